@@ -119,10 +119,9 @@ public class MediaGalleryController {
                     assetsDataBaseHelper = new AssetsDataBaseHelper(ApplicationLoader.applicationContext);
                     Cursor cfav = assetsDataBaseHelper.getFavData();
                     if (cfav != null) {
-                        // favList is cleared only when the favourites cursor has at least one row.
-                        // An empty table leaves the previous ids in place.
+                        // favList is rebuilt from the table, so an emptied table leaves no ids.
+                        favList.clear();
                         if (cfav.moveToFirst()) {
-                            favList.clear();
                             do {
                                 int image_id = cfav.getInt(0);
 
