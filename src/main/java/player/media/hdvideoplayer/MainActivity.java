@@ -199,7 +199,9 @@ public class MainActivity extends BaseActivity implements NotificationCenter, Gl
         MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
-
+                // Collapsing empties the query; its listener goes first, so that emptied query
+                // does not replace the album restored below. A tap on search sets it again.
+                ((SearchView) MenuItemCompat.getActionView(item)).setOnQueryTextListener(null);
 
                 if (MediaGalleryController.videoAlbumsSorted.size() > 0 && listAdapter != null) {
 
