@@ -184,10 +184,13 @@ public class FavListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             case R.id.rename:
                                 confirmRenameDialog(videoAlbumsSorted.get(holder.getPosition()).path, holder.getPosition());
                                 return true;
-                            // Sharing casts the context to MainActivity, so this menu item works
-                            // only when the adapter is hosted there.
+                            // The same chooser as MainActivity.shareIntent, from whichever
+                            // activity hosts the adapter.
                             case R.id.share:
-                                ((MainActivity) acontext).shareIntent(videoAlbumsSorted.get(holder.getPosition()).path);
+                                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                                sharingIntent.setType("video/*");
+                                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + videoAlbumsSorted.get(holder.getPosition()).path));
+                                acontext.startActivity(Intent.createChooser(sharingIntent, "Share Video"));
                                 return true;
                             default:
                                 break;
