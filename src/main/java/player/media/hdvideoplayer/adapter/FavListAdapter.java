@@ -40,7 +40,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import player.media.hdvideoplayer.MainActivity;
 import player.media.hdvideoplayer.VideoActivity;
 import player.media.hdvideoplayer.dbhelper.AssetsDataBaseHelper;
 import player.media.hdvideoplayer.helper.AndroidUtilites;
