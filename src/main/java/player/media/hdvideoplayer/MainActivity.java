@@ -78,8 +78,8 @@ public class MainActivity extends BaseActivity implements NotificationCenter, Gl
      */
     CharSequence[] items_catalog = {"File Name", "Date", "Duration", "Size"};
     /**
-     * This is the sort key passed to sortMedia. It starts as "date", matching the preselected item
-     * 1.
+     * This is the sort key passed to sortMedia. openMediaSortDialog sets it back to "date" each
+     * time, matching the preselected item 1.
      */
     String mediacatalog = "date";
 
@@ -394,6 +394,7 @@ public class MainActivity extends BaseActivity implements NotificationCenter, Gl
     //media sort
 
     void openMediaSortDialog() {
+        mediacatalog = "date";
         AlertDialog.Builder adb = new AlertDialog.Builder(MainActivity.this,R.style.AppAlertDialogTheme);
         // The index of the clicked item is mapped to a sort key below, so the order of
         // items_catalog must match the switch cases. Picking an item only stores the key. Sorting
@@ -662,12 +663,11 @@ public class MainActivity extends BaseActivity implements NotificationCenter, Gl
 
         }else{
 
-            // && binds tighter than ||, so this finishes when both rate-yes and share-yes are at
-            // least 2, or when both rate-no and share-no are at least 5. For example, rate-yes 3
-            // with share-no 5 matches neither pair and falls through to the share prompt.
-            if(ApplicationLoader.sharedPreferences.getInt("counter_rateus_yes",0) >=2 &&
-                    ApplicationLoader.sharedPreferences.getInt("counter_sharefriend_yes",0)>=2|| ApplicationLoader.sharedPreferences.getInt("counter_rateus_no",0) >=5 &&
-                    ApplicationLoader.sharedPreferences.getInt("counter_sharefriend_no",0)>=5){
+            // This finishes once both prompts have ended: rate-yes at least 2 or rate-no at least
+            // 5, and share-yes at least 2 or share-no at least 5.
+            if((ApplicationLoader.sharedPreferences.getInt("counter_rateus_yes",0) >=2 ||
+                    ApplicationLoader.sharedPreferences.getInt("counter_rateus_no",0) >=5) && (ApplicationLoader.sharedPreferences.getInt("counter_sharefriend_yes",0)>=2 ||
+                    ApplicationLoader.sharedPreferences.getInt("counter_sharefriend_no",0)>=5)){
 
 
                 finish();

@@ -469,8 +469,8 @@ public class VideoActivity extends Activity implements
         ispaused = true;
         try {
             unregisterVolumeReceiver();
+            ApplicationLoader.sharedPreferences.edit().putLong("seekprogrss", mMediaPlayer.getTime()).commit();
             if (mMediaPlayer.isPlaying()) {
-                ApplicationLoader.sharedPreferences.edit().putLong("seekprogrss", mMediaPlayer.getTime()).commit();
                 ((ImageButton) findViewById(R.id.ivbtn_play)).setImageResource(R.drawable.btn_play);
                 handler.removeCallbacks(seekRunnable);
                 mMediaPlayer.pause();

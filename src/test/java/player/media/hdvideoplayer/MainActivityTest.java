@@ -97,9 +97,9 @@ public class MainActivityTest extends AppTestCase {
     public void sortDialogSortsByEachKeyBothWays() throws Exception {
         video("Movies/b.mp4", 100, 1, 3000);
         video("Movies/a.mp4", 300, 3, 2000);
-        video("Movies/c.mp4", 200, 2, 1000);
+        video("Movies/c.mp4", 400, 2, 1000);
         MainActivity activity = startList();
-        String[][] ascending = {{"a.mp4", "b.mp4", "c.mp4"}, {"b.mp4", "c.mp4", "a.mp4"}, {"c.mp4", "a.mp4", "b.mp4"}, {"b.mp4", "c.mp4", "a.mp4"}};
+        String[][] ascending = {{"a.mp4", "b.mp4", "c.mp4"}, {"b.mp4", "c.mp4", "a.mp4"}, {"c.mp4", "a.mp4", "b.mp4"}, {"b.mp4", "a.mp4", "c.mp4"}};
         for (int key = 0; key < 4; key++) {
             for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
                 menu(activity, R.id.action_media_sort);
@@ -114,6 +114,10 @@ public class MainActivityTest extends AppTestCase {
                 assertFalse(dialog.isShowing());
             }
         }
+        menu(activity, R.id.action_media_sort);
+        int ticked = latestDialog().getListView().getCheckedItemPosition();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(Arrays.asList(ascending[ticked]), names(activity.recyclerView));
     }
 
     @Test
@@ -311,7 +315,8 @@ public class MainActivityTest extends AppTestCase {
         assertEquals("rate", backPrompt(0, 0, 4, 0));
         assertEquals("share", backPrompt(2, 0, 0, 0));
         assertEquals("share", backPrompt(0, 0, 5, 0));
-        assertEquals("share", backPrompt(3, 0, 0, 5));
+        assertEquals("finish", backPrompt(3, 0, 0, 5));
+        assertEquals("finish", backPrompt(0, 3, 5, 0));
         assertEquals("finish", backPrompt(2, 2, 0, 0));
         assertEquals("finish", backPrompt(0, 0, 5, 5));
         ApplicationLoader.sharedPreferences.edit().clear().commit();

@@ -18,6 +18,7 @@ import com.hdvideoplayer.best.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class VideoActivityTest extends AppTestCase {
 
+    ActivityController<VideoActivity> controller;
     VideoActivity player;
 
     @Test
@@ -49,8 +51,9 @@ public class VideoActivityTest extends AppTestCase {
         assertEquals(R.drawable.btn_play, image(R.id.ivbtn_play));
         run(2000);
         assertEquals("00 : 03", text(R.id.tv_seek_left));
-        player.findViewById(R.id.ivbtn_play).performClick();
+        controller.pause().stop().restart().resume();
         run(100);
+        assertEquals("00 : 03", text(R.id.tv_seek_left));
         assertEquals(R.drawable.btn_pause, image(R.id.ivbtn_play));
 
         shadowOf(seekBar()).getOnSeekBarChangeListener().onProgressChanged(seekBar(), 8000, true);
@@ -234,7 +237,8 @@ public class VideoActivityTest extends AppTestCase {
         File file = video("Movies/a.mp4", 10, 2, length, audio);
         MainActivity main = startMain();
         main.recyclerView.getChildAt(0).findViewById(R.id.ll_list_row).performClick();
-        player = Robolectric.buildActivity(VideoActivity.class, nextStarted(main)).setup().get();
+        controller = Robolectric.buildActivity(VideoActivity.class, nextStarted(main)).setup();
+        player = controller.get();
         run(10);
         return file;
     }
