@@ -41,7 +41,7 @@ public class MediaPlayer {
         }
     }
 
-    /** The amplification of the five bands that the player's panel shows. */
+    /** The amplification of the five bands that the player's panel shows, in dB. */
     public static class Equalizer {
         private final float[] amps = new float[5];
 
@@ -49,8 +49,17 @@ public class MediaPlayer {
             return new Equalizer();
         }
 
-        public void setAmp(int index, float amp) {
+        /** An amplification outside -20 to 20 dB is refused and the band keeps its own. */
+        public boolean setAmp(int index, float amp) {
+            if (amp < -20 || amp > 20) {
+                return false;
+            }
             amps[index] = amp;
+            return true;
+        }
+
+        public float getAmp(int index) {
+            return amps[index];
         }
     }
 
@@ -65,6 +74,7 @@ public class MediaPlayer {
     private float rate = 1;
     private int audioTrack = -1;
     private Equalizer equalizer;
+    private boolean released;
 
     private final Runnable endCheck = new Runnable() {
         @Override
@@ -121,6 +131,17 @@ public class MediaPlayer {
     public void stop() {
         pause();
         time = 0;
+    }
+
+    /** Stops the player; it sends no more events. */
+    public void release() {
+        stop();
+        eventListener = null;
+        released = true;
+    }
+
+    public boolean isReleased() {
+        return released;
     }
 
     public boolean isPlaying() {

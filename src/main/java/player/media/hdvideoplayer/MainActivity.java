@@ -2,6 +2,7 @@ package player.media.hdvideoplayer;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -639,7 +640,7 @@ public class MainActivity extends BaseActivity implements NotificationCenter, Gl
             lp.width = AndroidUtilites.dp(320);
         } else {
             lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            lp.horizontalMargin = AndroidUtilites.dp(8);
+            lp.horizontalMargin = (float) AndroidUtilites.dp(8) / AndroidUtilites.getScreenWidth();
         }
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         alertDialog.getWindow().setAttributes(lp);
@@ -728,11 +729,15 @@ public class MainActivity extends BaseActivity implements NotificationCenter, Gl
                 ApplicationLoader.sharedPreferences.edit().putInt("counter_rateus_yes",countRate).commit();
 
                 // The market scheme asks the installed store app to open this package's page.
+                // Without a store app, only the count changes.
                 Uri uri = Uri.parse("market://details?id=" +MainActivity.this.getPackageName());
 
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
-                startActivityForResult(goToMarket, 212);
+                try {
+                    startActivityForResult(goToMarket, 212);
+                } catch (ActivityNotFoundException e) {
+                }
 
                 dialog.dismiss();
 
@@ -766,7 +771,7 @@ public class MainActivity extends BaseActivity implements NotificationCenter, Gl
             lp.width = AndroidUtilites.dp(336);
         } else {
             lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            lp.horizontalMargin = AndroidUtilites.dp(8);
+            lp.horizontalMargin = (float) AndroidUtilites.dp(8) / AndroidUtilites.getScreenWidth();
         }
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         alertDialog.getWindow().setAttributes(lp);
@@ -838,7 +843,7 @@ public class MainActivity extends BaseActivity implements NotificationCenter, Gl
             lp.width = AndroidUtilites.dp(340);
         } else {
             lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            lp.horizontalMargin = AndroidUtilites.dp(8);
+            lp.horizontalMargin = (float) AndroidUtilites.dp(8) / AndroidUtilites.getScreenWidth();
         }
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         alertDialog.getWindow().setAttributes(lp);

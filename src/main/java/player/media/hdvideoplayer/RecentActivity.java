@@ -84,6 +84,10 @@ public class RecentActivity extends AppCompatActivity {
                         }
                     } while (CR.moveToNext());
                 }
+                if (CR != null) {
+                    CR.close();
+                }
+                assetsDataBaseHelper.close();
             } catch (IOException e) {
                 // Whatever was collected before the failure is still handed to the adapter below.
                 e.printStackTrace();

@@ -470,9 +470,9 @@ public class VideoActivity extends Activity implements
         try {
             unregisterVolumeReceiver();
             ApplicationLoader.sharedPreferences.edit().putLong("seekprogrss", mMediaPlayer.getTime()).commit();
+            handler.removeCallbacks(seekRunnable);
             if (mMediaPlayer.isPlaying()) {
                 ((ImageButton) findViewById(R.id.ivbtn_play)).setImageResource(R.drawable.btn_play);
-                handler.removeCallbacks(seekRunnable);
                 mMediaPlayer.pause();
             }
             mHandler.removeCallbacks(hideViewRunnable);
@@ -513,6 +513,7 @@ public class VideoActivity extends Activity implements
         super.onDestroy();
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         myOrientationEventListener.disable();
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(focusChangeListener);
         // releasePlayer returns early when no LibVLC instance exists.
         releasePlayer();
     }
@@ -753,7 +754,8 @@ public class VideoActivity extends Activity implements
             options.add("--audio-time-stretch");
             options.add("-vvv");
             // The LibVLC instance is created once and reused. Each call still builds a new
-            // MediaPlayer and attaches it to the same surface.
+            // MediaPlayer, at 1X, and attaches it to the same surface; the old one is released.
+            speedindex = 2;
             if (libvlc == null) {
 
                 libvlc = new LibVLC(options);
@@ -769,6 +771,10 @@ public class VideoActivity extends Activity implements
                 vout.addCallback(this);
                 vout.attachViews();
             } else {
+                mMediaPlayer.stop();
+                mMediaPlayer.getVLCVout().removeCallback(this);
+                mMediaPlayer.getVLCVout().detachViews();
+                mMediaPlayer.release();
                 mMediaPlayer = new MediaPlayer(libvlc);
                 mMediaPlayer.setRate(1);
                 mMediaPlayer.setEventListener(mPlayerListener);
@@ -839,12 +845,14 @@ public class VideoActivity extends Activity implements
     private void releasePlayer() {
         if (libvlc == null)
             return;
-        // The video output is detached from the surface before LibVLC is released. libvlc is set
-        // to null so the next createPlayer builds a new instance.
+        // The video output is detached from the surface before the player and LibVLC are released.
+        // libvlc is set to null so the next createPlayer builds a new instance.
+        handler.removeCallbacks(seekRunnable);
         mMediaPlayer.stop();
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer.release();
         holder = null;
         libvlc.release();
         libvlc = null;
@@ -858,9 +866,10 @@ public class VideoActivity extends Activity implements
     @Override
     public void onEquilizerFinishedDragging(int progress, int band, boolean fromuser) {
 
-        // Slider progress is offset by 1500, so 1500 sets a band to 0, 2100 to 600 and 900 to
-        // -600. The updated equalizer is handed to the player again after every band change.
-        mEqualizer.setAmp((short) band, (short) (progress - 1500));
+        // Slider progress is offset by 1500 in hundredths of a dB, so 1500 sets a band to 0 dB,
+        // 2100 to 6 dB and 900 to -6 dB. The updated equalizer is handed to the player again after
+        // every band change.
+        mEqualizer.setAmp((short) band, (progress - 1500) / 100f);
         mMediaPlayer.setEqualizer(mEqualizer);
 
         // Only a change made by the user moves the highlight to Custom and scrolls it into view;

@@ -99,6 +99,13 @@ public abstract class AppTestCase {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Waits, running nothing, until a background thread has posted work to the main looper. */
+    static void awaitPost() throws InterruptedException {
+        for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+    }
+
     /** Runs what is due on the main looper, with a frame's time for layout. */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

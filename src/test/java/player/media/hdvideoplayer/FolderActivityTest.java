@@ -60,6 +60,14 @@ public class FolderActivityTest extends AppTestCase {
         assertEquals(Arrays.asList("Movies", "media"), sorted(MediaGalleryController.folderList));
         assertEquals(1, MediaGalleryController.mapFolder.get("Movies").size());
         assertEquals("A.MP4", MediaGalleryController.mapFolder.get("Movies").get(0).videoname);
+
+        new File(storage.getRoot(), "Clips").mkdirs();
+        new File(storage.getRoot(), "Clips/c.mp4").createNewFile();
+        MediaGalleryController.loadFolderVideo(null);
+        awaitPost();
+        assertEquals(Arrays.asList("Movies", "media"), sorted(MediaGalleryController.folderList));
+        idle();
+        assertEquals(Arrays.asList("Clips", "Movies", "media"), sorted(MediaGalleryController.folderList));
     }
 
     private static List<String> sorted(List<String> list) {

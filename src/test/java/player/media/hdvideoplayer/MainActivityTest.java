@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.List;
 
 import player.media.hdvideoplayer.dbhelper.AssetsDataBaseHelper;
+import player.media.hdvideoplayer.helper.AndroidUtilites;
 import player.media.hdvideoplayer.helper.ApplicationLoader;
 import player.media.hdvideoplayer.helper.MediaGalleryController;
 
@@ -80,6 +81,20 @@ public class MainActivityTest extends AppTestCase {
         activity.spinnerVideo.setSelection(2);
         idle();
         assertEquals(2, activity.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aReloadReplacesTheAlbumsOnlyOnTheUiThread() throws Exception {
+        video("Movies/a.mp4", 10, 1, 1000);
+        boolean[] loaded = {false};
+        MediaGalleryController.loadGalleryPhotosAlbums(albums -> loaded[0] = true);
+        waitFor(() -> loaded[0]);
+        video("Movies/b.mp4", 10, 2, 1000);
+        MediaGalleryController.loadGalleryPhotosAlbums(null);
+        awaitPost();
+        assertEquals(1, MediaGalleryController.videoAlbumsSorted.get(0).photos.size());
+        idle();
+        assertEquals(2, MediaGalleryController.videoAlbumsSorted.get(0).photos.size());
     }
 
     @Test
@@ -258,6 +273,10 @@ public class MainActivityTest extends AppTestCase {
                 "android.intent.action.VIEW market://details?id=com.hdvideoplayer.best",
                 "android.intent.action.CHOOSER android.intent.action.SEND",
                 "android.intent.action.VIEW " + activity.getString(R.string.morebydeveloper)), opened);
+
+        shadowOf(application).checkActivities(true);
+        activity.findViewById(R.id.tv_rateus).performClick();
+        assertEquals(null, nextStarted(activity));
     }
 
     @Test
@@ -265,6 +284,7 @@ public class MainActivityTest extends AppTestCase {
         video("Movies/a.mp4", 10, 1, 1000);
         MainActivity activity = startMain();
         activity.openStramVideo();
+        assertEquals(AndroidUtilites.dp(8), latestDialog().getWindow().getAttributes().horizontalMargin * AndroidUtilites.getScreenWidth(), 0.01);
         field(latestDialog()).setText("not a url");
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Enter valid stream url...", ShadowToast.getTextOfLatestToast());
@@ -307,6 +327,12 @@ public class MainActivityTest extends AppTestCase {
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(1, ApplicationLoader.sharedPreferences.getInt("counter_rateus_no", 0));
         assertTrue(activity.isFinishing());
+
+        shadowOf(application).checkActivities(true);
+        activity = startMain();
+        activity.onBackPressed();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, ApplicationLoader.sharedPreferences.getInt("counter_rateus_yes", 0));
     }
 
     @Test

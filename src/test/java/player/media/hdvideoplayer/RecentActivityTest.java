@@ -2,6 +2,8 @@ package player.media.hdvideoplayer;
 
 import android.content.Intent;
 
+import com.hdvideoplayer.best.R;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -17,7 +19,7 @@ public class RecentActivityTest extends AppTestCase {
     @Test
     public void recentListsTheLastPlayedFirstAndPlaysOne() throws Exception {
         File a = video("Movies/a.mp4", 2048, 2, 61000);
-        video("Movies/b.mp4", 10, 1, 1000);
+        File b = video("Movies/b.mp4", 10, 1, 1000);
         video("Movies/c.mp4", 10, 3, 1000);
         startMain();
         AssetsDataBaseHelper db = new AssetsDataBaseHelper(application);
@@ -33,5 +35,7 @@ public class RecentActivityTest extends AppTestCase {
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("recent", play.getStringExtra("type"));
         assertEquals(a.getPath(), play.getStringExtra("filepath"));
+        activity.recyclerView.getChildAt(1).findViewById(R.id.ivPhoto).performClick();
+        assertEquals(b.getPath(), nextStarted(activity).getStringExtra("filepath"));
     }
 }

@@ -17,12 +17,14 @@ import android.widget.TextView;
 import com.hdvideoplayer.best.R;
 
 import org.junit.Test;
+import org.videolan.libvlc.MediaPlayer;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +32,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,8 +54,10 @@ public class VideoActivityTest extends AppTestCase {
         assertEquals(R.drawable.btn_play, image(R.id.ivbtn_play));
         run(2000);
         assertEquals("00 : 03", text(R.id.tv_seek_left));
+        MediaPlayer first = engine();
         controller.pause().stop().restart().resume();
         run(100);
+        assertTrue(first.isReleased());
         assertEquals("00 : 03", text(R.id.tv_seek_left));
         assertEquals(R.drawable.btn_pause, image(R.id.ivbtn_play));
 
@@ -62,6 +67,8 @@ public class VideoActivityTest extends AppTestCase {
         assertFalse(player.isFinishing());
         run(1100);
         assertTrue(player.isFinishing());
+        assertTrue(engine().isReleased());
+        assertFalse(player.handler.hasCallbacks(player.seekRunnable));
     }
 
     @Test
@@ -152,6 +159,8 @@ public class VideoActivityTest extends AppTestCase {
         player.findViewById(R.id.tv_eq_rock).performClick();
         assertEquals(Arrays.asList(2500, 2100, 1300, 2100, 2500), bands());
         assertEquals(0xff027dfb, ((TextView) player.findViewById(R.id.tv_eq_rock)).getCurrentTextColor());
+        assertEquals(10f, player.mEqualizer.getAmp(0), 0);
+        assertEquals(-2f, player.mEqualizer.getAmp(2), 0);
 
         drag(player.findViewById(R.id.seek_eq3), 0.25f);
         assertEquals(2250, bands().get(2).intValue());
@@ -223,13 +232,20 @@ public class VideoActivityTest extends AppTestCase {
     public void audioFocusLossPausesAndGainResumesWhereItWas() throws Exception {
         play(10000);
         run(3100);
-        ShadowAudioManager.AudioFocusRequest focus = shadowOf((AudioManager) application.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest();
+        ShadowAudioManager audio = shadowOf((AudioManager) application.getSystemService(Context.AUDIO_SERVICE));
+        ShadowAudioManager.AudioFocusRequest focus = audio.getLastAudioFocusRequest();
         focus.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         run(2000);
         assertEquals("00 : 03", text(R.id.tv_seek_left));
         focus.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         run(1100);
         assertEquals("00 : 04", text(R.id.tv_seek_left));
+
+        focus.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        controller.pause();
+        assertFalse(player.handler.hasCallbacks(player.seekRunnable));
+        controller.stop().destroy();
+        assertSame(focus.listener, audio.getLastAbandonedAudioFocusListener());
     }
 
     /** Opens the player as a tap on the first video of the main list does; a.mp4 is the newest. */
@@ -241,6 +257,13 @@ public class VideoActivityTest extends AppTestCase {
         player = controller.get();
         run(10);
         return file;
+    }
+
+    /** The LibVLC player that the activity holds now. */
+    private MediaPlayer engine() throws Exception {
+        Field field = VideoActivity.class.getDeclaredField("mMediaPlayer");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(player);
     }
 
     /** Lets the given time pass on the device's clock. */

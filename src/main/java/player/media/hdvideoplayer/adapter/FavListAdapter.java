@@ -364,7 +364,7 @@ public class FavListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             lp.width = AndroidUtilites.dp(320);
         } else {
             lp.width = WindowManager.LayoutParams.FILL_PARENT;
-            lp.horizontalMargin = AndroidUtilites.dp(8);
+            lp.horizontalMargin = (float) AndroidUtilites.dp(8) / AndroidUtilites.getScreenWidth();
         }
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         alertDialog.getWindow().setAttributes(lp);
@@ -407,7 +407,7 @@ public class FavListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             lp.width = AndroidUtilites.dp(320);
         } else {
             lp.width = WindowManager.LayoutParams.FILL_PARENT;
-            lp.horizontalMargin = AndroidUtilites.dp(8);
+            lp.horizontalMargin = (float) AndroidUtilites.dp(8) / AndroidUtilites.getScreenWidth();
         }
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         alertDialog.getWindow().setAttributes(lp);

@@ -105,8 +105,9 @@ public class RecentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Duration is in milliseconds and is cut to whole seconds, so 90,999 ms shows as "01 :
         // 30".
         holder.tvDuration.setText("" + getDurationString((int) (videoAlbumsSorted.get(position).duration) / 1000));
-        // onClick reads the holder back from this tag to find the row's current adapter position.
+        // onClick reads the holder back from these tags to find the row's current adapter position.
         holder.llListRow.setTag(holder);
+        holder.ivPhoto.setTag(holder);
 
 
         if (lastAnimatedItem < position)
@@ -116,7 +117,7 @@ public class RecentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == R.id.ll_list_row) {
+        if (v.getId() == R.id.ll_list_row || v.getId() == R.id.ivPhoto) {
 
             CellFeedViewHolder holder = (CellFeedViewHolder) v.getTag();
             // The video is recorded as recent before playback starts. A database failure is only

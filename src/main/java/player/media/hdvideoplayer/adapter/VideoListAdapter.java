@@ -466,7 +466,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             lp.width = AndroidUtilites.dp(320);
         } else {
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-            lp.horizontalMargin = AndroidUtilites.dp(8);
+            lp.horizontalMargin = (float) AndroidUtilites.dp(8) / AndroidUtilites.getScreenWidth();
         }
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         alertDialog.getWindow().setAttributes(lp);
@@ -514,7 +514,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             lp.width = AndroidUtilites.dp(320);
         } else {
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-            lp.horizontalMargin = AndroidUtilites.dp(8);
+            lp.horizontalMargin = (float) AndroidUtilites.dp(8) / AndroidUtilites.getScreenWidth();
         }
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         alertDialog.getWindow().setAttributes(lp);

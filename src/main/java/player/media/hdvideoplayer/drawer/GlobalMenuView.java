@@ -1,5 +1,6 @@
 package player.media.hdvideoplayer.drawer;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,10 +32,9 @@ public class GlobalMenuView extends ListView implements View.OnClickListener {
     private GlobalMenuAdapter globalMenuAdapter;
     private OnHeaderClickListener onHeaderClickListener;
     /**
-     * This field is static, so each new GlobalMenuView overwrites it. Every instance starts
-     * activities and dialogs from the most recently passed context.
+     * The activity that holds this drawer; it starts activities and dialogs.
      */
-    private static Context mContext;
+    private Context mContext;
 
     public GlobalMenuView(Context context) {
         super(context);
@@ -101,11 +101,14 @@ public class GlobalMenuView extends ListView implements View.OnClickListener {
 
                 case R.id.tv_rateus:
                     // The market: scheme opens the store listing for this app's own package name.
-                    // It needs an installed app that handles that scheme.
+                    // Without an installed app that handles that scheme, the tap does nothing.
                     Uri uri = Uri.parse("market://details?id="
                             + mContext.getPackageName());
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                    mContext.startActivity(goToMarket);
+                    try {
+                        mContext.startActivity(goToMarket);
+                    } catch (ActivityNotFoundException e) {
+                    }
                     break;
                 case R.id.tv_tellafriend:
                     // Any exception while building or starting the share chooser is swallowed, so
@@ -217,7 +220,7 @@ public class GlobalMenuView extends ListView implements View.OnClickListener {
             lp.width = AndroidUtilites.dp(320);
         } else {
             lp.width = android.view.WindowManager.LayoutParams.FILL_PARENT;
-            lp.horizontalMargin = AndroidUtilites.dp(8);
+            lp.horizontalMargin = (float) AndroidUtilites.dp(8) / AndroidUtilites.getScreenWidth();
         }
         lp.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
         alertDialog.getWindow().setAttributes(lp);

@@ -15,8 +15,8 @@ import java.util.Map;
 import player.media.hdvideoplayer.dbhelper.AssetsDataBaseHelper;
 
 /**
- * Loads video lists into static fields shared by the app. These fields are filled on worker
- * threads and handed to listeners on the UI thread.
+ * Loads video lists into static fields shared by the app. Worker threads build the albums and
+ * folders, and the UI thread puts them in place and hands them to listeners.
  */
 public class MediaGalleryController {
 
@@ -111,8 +111,10 @@ public class MediaGalleryController {
 
                 Integer cameraId = null;
 
-                // The list is cleared first, so repeated calls rebuild it instead of appending.
-                videoAlbumsSorted.clear();
+                // The albums are built in a list of this load's own, which replaces the shared
+                // list's content on the UI thread, so repeated calls rebuild it instead of
+                // appending.
+                final ArrayList<AlbumEntry> albums = new ArrayList<>();
 
                 AssetsDataBaseHelper assetsDataBaseHelper = null;
                 try {
@@ -128,7 +130,9 @@ public class MediaGalleryController {
                                 favList.add(image_id);
                             } while (cfav.moveToNext());
                         }
+                        cfav.close();
                     }
+                    assetsDataBaseHelper.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -184,7 +188,7 @@ public class MediaGalleryController {
                             // index 1.
                             if (videoAlbum == null) {
                                 videoAlbum = new AlbumEntry(0, "All Videos", photoEntry, true);
-                                videoAlbumsSorted.add(0, videoAlbum);
+                                albums.add(0, videoAlbum);
                             }
                             if (videoAlbum != null) {
                                 videoAlbum.addPhoto(photoEntry);
@@ -197,10 +201,10 @@ public class MediaGalleryController {
                                 // at index 1. Example order: [All Videos, Camera, the other
                                 // buckets in first-seen order].
                                 if (cameraId == null && cameraFolder != null && videoPath != null && videoPath.startsWith(cameraFolder)) {
-                                    videoAlbumsSorted.add(1, albumEntry);
+                                    albums.add(1, albumEntry);
                                     cameraId = bucketId;
                                 } else {
-                                    videoAlbumsSorted.add(albumEntry);
+                                    albums.add(albumEntry);
                                 }
                             }
 
@@ -210,8 +214,8 @@ public class MediaGalleryController {
 
                     }
                 } catch (Throwable e) {
-                    // Any failure is only logged. Albums filled before the failure stay in the
-                    // list.
+                    // Any failure is only logged. Albums filled before the failure are still
+                    // handed on.
                     Log.e("tmessages", e+"");
                 } finally {
                     if (cursor != null) {
@@ -222,6 +226,8 @@ public class MediaGalleryController {
                 AndroidUtilites.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        videoAlbumsSorted.clear();
+                        videoAlbumsSorted.addAll(albums);
                         if (listener != null) {
                             listener.didMediaLoaded(videoAlbumsSorted);
                         }
@@ -245,17 +251,17 @@ public class MediaGalleryController {
 
 
     /**
-     * Scans all of external storage on a low-priority thread, filling the static mapFolder and
-     * folderList. The callback still receives videoAlbumsSorted, not the folder data.
+     * Scans all of external storage on a low-priority thread into a map and list of its own, which
+     * replace the content of the static mapFolder and folderList on the UI thread. The callback
+     * still receives videoAlbumsSorted, not the folder data.
      */
     public static void loadFolderVideo(final NotificationCenter listener) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                final Map<String, ArrayList<FolderData>> folders = new HashMap();
+                final ArrayList<String> names = new ArrayList();
                 try {
-                    mapFolder.clear();
-                    folderList.clear();
-
                     // deleteTmpDir reads this list, so it has to be rebuilt before the walk
                     // starts.
                     videoExtensionList = new ArrayList<String>();
@@ -274,13 +280,17 @@ public class MediaGalleryController {
 
                     String path = Environment.getExternalStorageDirectory().getPath();
                     File f = new File(path);
-                    deleteTmpDir(f);
+                    deleteTmpDir(f, folders, names);
                 } catch (Throwable e) {
 
                 }
                 AndroidUtilites.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        mapFolder.clear();
+                        mapFolder.putAll(folders);
+                        folderList.clear();
+                        folderList.addAll(names);
                         if (listener != null) {
                             listener.didMediaLoaded(videoAlbumsSorted);
                         }
@@ -314,8 +324,9 @@ public class MediaGalleryController {
 
     static ArrayList<String> videoExtensionList;
 
-    // Recursively walks dir and groups video files by their folder name into mapFolder/folderList.
-    public static boolean deleteTmpDir(final File dir) {
+    // Recursively walks dir and groups video files by their folder name into the given
+    // mapFolder/folderList.
+    public static boolean deleteTmpDir(final File dir, Map<String, ArrayList<FolderData>> mapFolder, ArrayList<String> folderList) {
         // A plain file returns true right away, which ends the recursion for that child.
         if (dir.isDirectory()) {
             String[] children = dir.list();
@@ -348,7 +359,7 @@ public class MediaGalleryController {
                     }
                     // Every child is recursed into, including files. No path in this method
                     // returns false.
-                    boolean success = deleteTmpDir(new File(dir, children[i]));
+                    boolean success = deleteTmpDir(new File(dir, children[i]), mapFolder, folderList);
                     if (!success) {
                         return false;
                     }
