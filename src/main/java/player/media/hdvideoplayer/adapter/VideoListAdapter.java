@@ -322,11 +322,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             AssetsDataBaseHelper db = new AssetsDataBaseHelper(ApplicationLoader.applicationContext);
             if (active) {
                 db.addFavData(videoid);
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, "Added to Fevorite", 0).show();
+                Toast.makeText(context, "Added to Fevorite", Toast.LENGTH_SHORT).show();
             } else {
                 db.deleteFavData(videoid);
-                Toast.makeText(context, "Removed from Fevorite", 0).show();
+                Toast.makeText(context, "Removed from Fevorite", Toast.LENGTH_SHORT).show();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -525,8 +524,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         boolean isImageFileRenamed = false;
         // On API 23 and above, the rename goes ahead only when READ_EXTERNAL_STORAGE is granted.
         // Otherwise only a toast is shown.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (Build.VERSION.SDK_INT < 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                     || ApplicationLoader.applicationContext.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                 File imgFile = new File(path);
