@@ -595,7 +595,7 @@ public class MainActivity extends BaseActivity implements NotificationCenter, Gl
         input.getBackground().mutate().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         input.setHint("Enter stream url here !");
 
-        builder.setView((View) input, AndroidUtilites.dp(16), 0, AndroidUtilites.dp(16), 0);
+        builder.setView(input, AndroidUtilites.dp(16), 0, AndroidUtilites.dp(16), 0);
         // Set up the buttons
         builder.setPositiveButton("PLAY", new DialogInterface.OnClickListener() {
             @Override

@@ -597,7 +597,7 @@ public class VideoActivity extends Activity implements
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Window brightness runs from 0 to 1, so 60 percent becomes 0.6. It overrides brightness
         // for this window only, not the system setting.
-        lp.screenBrightness = (float) ((float) progress / (float) 100);
+        lp.screenBrightness = progress / 100f;
         getWindow().setAttributes(lp);
 
     }

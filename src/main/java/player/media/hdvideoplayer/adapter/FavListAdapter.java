@@ -445,16 +445,14 @@ public class FavListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             test_values.put(MediaStore.MediaColumns.DISPLAY_NAME, name.replace(pathname, "") + pathname);
             // The MediaStore row is updated by _id, using the entry's thumbPath as the content
             // URI.
-            resolver.update(Uri.parse(videoAlbumsSorted.get(position).thumbPath.toString()), test_values, "_id= ?", new String[]{"" + videoAlbumsSorted.get(position).imageId});
+            resolver.update(Uri.parse(videoAlbumsSorted.get(position).thumbPath), test_values, "_id= ?", new String[]{"" + videoAlbumsSorted.get(position).imageId});
         }
         return success;
     }
 
     public String getExtension(String url) {
-        String type;
         // Includes the dot. The url must contain a '.'; otherwise lastIndexOf gives -1 and
         // substring throws.
-        type = url.substring(url.lastIndexOf("."));
-        return type;
+        return url.substring(url.lastIndexOf("."));
     }
 }

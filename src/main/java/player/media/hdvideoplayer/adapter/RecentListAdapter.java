@@ -97,11 +97,11 @@ public class RecentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 .showImageOnLoading(android.R.color.transparent).cacheInMemory(true).cacheOnDisk(true)
                 .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         imageLoader.displayImage(videoAlbumsSorted.get(position).thumbPath, holder.ivPhoto, imgoptions);
-        holder.tvDisplayName.setText("" + videoAlbumsSorted.get(position).displayName + "");
+        holder.tvDisplayName.setText("" + videoAlbumsSorted.get(position).displayName);
         // The size is stored as a string and must parse as a long, or binding throws
         // NumberFormatException.
-        holder.tvSize.setText("" + BytesToHumanReadable(Long.parseLong(videoAlbumsSorted.get(position).size)) + "");
-        holder.tvDimension.setText("Resolution: " + videoAlbumsSorted.get(position).width + "X" + videoAlbumsSorted.get(position).height + "");
+        holder.tvSize.setText("" + BytesToHumanReadable(Long.parseLong(videoAlbumsSorted.get(position).size)));
+        holder.tvDimension.setText("Resolution: " + videoAlbumsSorted.get(position).width + "X" + videoAlbumsSorted.get(position).height);
         // Duration is in milliseconds and is cut to whole seconds, so 90,999 ms shows as "01 :
         // 30".
         holder.tvDuration.setText("" + getDurationString((int) (videoAlbumsSorted.get(position).duration) / 1000));

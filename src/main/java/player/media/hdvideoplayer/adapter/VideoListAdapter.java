@@ -439,10 +439,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ContentResolver resolver = context.getContentResolver();
-                String path1 = path;
                 // The MediaStore row is matched by its DATA path. The list entry below is removed
                 // whatever count the resolver returns.
-                resolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{path1});
+                resolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{path});
 
                 // position was captured when the dialog opened. If the list changed while the
                 // dialog was up, it may point at a different entry.
@@ -557,7 +556,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     ContentValues test_values = new ContentValues();
                     test_values.put(MediaStore.Images.Media.DATA, imgFileToBeRenamed.getAbsolutePath());
                     test_values.put(MediaStore.Images.Media.DISPLAY_NAME, newName.replace(ext, "") + ext);
-                    resolver.update(Uri.parse(videoAlbumsSorted.get(position).thumbPath.toString()), test_values, MediaStore.Images.Media._ID + "= ?",
+                    resolver.update(Uri.parse(videoAlbumsSorted.get(position).thumbPath), test_values, MediaStore.Images.Media._ID + "= ?",
                             new String[]{videoAlbumsSorted.get(position).imageId + ""});
                 }
             } else {
@@ -582,7 +581,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ContentValues test_values = new ContentValues();
                 test_values.put(MediaStore.Images.Media.DATA, imgFileToBeRenamed.getAbsolutePath());
                 test_values.put(MediaStore.Images.Media.DISPLAY_NAME, newName.replace(ext, "") + ext);
-                resolver.update(Uri.parse(videoAlbumsSorted.get(position).thumbPath.toString()), test_values, MediaStore.Images.Media._ID + "= ?",
+                resolver.update(Uri.parse(videoAlbumsSorted.get(position).thumbPath), test_values, MediaStore.Images.Media._ID + "= ?",
                         new String[]{videoAlbumsSorted.get(position).imageId + ""});
             }
         }
@@ -594,8 +593,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The extension includes the dot. A path with no "." makes lastIndexOf return -1, and
         // substring(-1) then throws StringIndexOutOfBoundsException. A dot only in a directory
         // name returns everything after it.
-        String extension = url.substring(url.lastIndexOf("."));
-        return extension;
+        return url.substring(url.lastIndexOf("."));
     }
 
 

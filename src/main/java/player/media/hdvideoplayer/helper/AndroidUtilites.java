@@ -32,15 +32,13 @@ public class AndroidUtilites {
 	}
 
 	public static int getScreenWidth() {
-		// The returned value is ignored. The width comes from the system resources, so it
-		// describes the whole display, not the app window.
-		ApplicationLoader.applicationContext.getResources();
+		// The width comes from the system resources, so it describes the whole display, not the
+		// app window.
 		DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
 		return dm.widthPixels;
 	}
 
 	public static int getScreenHeight() {
-		ApplicationLoader.applicationContext.getResources();
 		DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
 		return dm.heightPixels;
 	}
@@ -74,10 +72,8 @@ public class AndroidUtilites {
         try {
             ConnectivityManager conMgr = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (conMgr != null) {
-                NetworkInfo resultMobile = null;
-                NetworkInfo resultWifi = null;
-                resultMobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                resultWifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo resultMobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo resultWifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 
                 if ((resultMobile != null && resultMobile.isConnectedOrConnecting()) || (resultWifi != null && resultWifi.isConnectedOrConnecting())) {

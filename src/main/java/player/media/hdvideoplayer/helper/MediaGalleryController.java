@@ -374,10 +374,8 @@ public class MediaGalleryController {
      * "gz", "clip.MP4" → "MP4", "name." → "".
      */
     public static String getFileExt(String url) {
-        String ext;
         if (url.contains(".")) {
-            ext = url.substring((url.lastIndexOf(".") + 1), url.length());
-            return ext;
+            return url.substring(url.lastIndexOf(".") + 1);
         }
         return null;
     }
