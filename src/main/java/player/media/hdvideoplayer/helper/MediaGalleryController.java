@@ -173,7 +173,7 @@ public class MediaGalleryController {
                             }
 
                             Uri baseUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                            Uri selectedImagePath = Uri.withAppendedPath(baseUri, getLong(cursor));
+                            Uri selectedImagePath = Uri.withAppendedPath(baseUri, getIdString(cursor));
 
 
                             boolean isfav = false;
@@ -244,7 +244,7 @@ public class MediaGalleryController {
     /**
      * Reads the same _ID column as imageId, but as a long rendered to a string.
      */
-    private static String getLong(Cursor cursor) {
+    private static String getIdString(Cursor cursor) {
         int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
         return "" + cursor.getLong(index);
     }
@@ -262,7 +262,7 @@ public class MediaGalleryController {
                 final Map<String, ArrayList<FolderData>> folders = new HashMap();
                 final ArrayList<String> names = new ArrayList();
                 try {
-                    // deleteTmpDir reads this list, so it has to be rebuilt before the walk
+                    // scanVideoFolders reads this list, so it has to be rebuilt before the walk
                     // starts.
                     videoExtensionList = new ArrayList<String>();
                     videoExtensionList.add("mp4");
@@ -280,7 +280,7 @@ public class MediaGalleryController {
 
                     String path = Environment.getExternalStorageDirectory().getPath();
                     File f = new File(path);
-                    deleteTmpDir(f, folders, names);
+                    scanVideoFolders(f, folders, names);
                 } catch (Throwable e) {
 
                 }
@@ -326,7 +326,7 @@ public class MediaGalleryController {
 
     // Recursively walks dir and groups video files by their folder name into the given
     // mapFolder/folderList.
-    public static boolean deleteTmpDir(final File dir, Map<String, ArrayList<FolderData>> mapFolder, ArrayList<String> folderList) {
+    public static boolean scanVideoFolders(final File dir, Map<String, ArrayList<FolderData>> mapFolder, ArrayList<String> folderList) {
         // A plain file returns true right away, which ends the recursion for that child.
         if (dir.isDirectory()) {
             String[] children = dir.list();
@@ -359,7 +359,7 @@ public class MediaGalleryController {
                     }
                     // Every child is recursed into, including files. No path in this method
                     // returns false.
-                    boolean success = deleteTmpDir(new File(dir, children[i]), mapFolder, folderList);
+                    boolean success = scanVideoFolders(new File(dir, children[i]), mapFolder, folderList);
                     if (!success) {
                         return false;
                     }
