@@ -268,13 +268,13 @@ public class VideoActivity extends Activity implements
             // 75 wraps to 25.
             if (percent <= 35) {
                 brightnessSeekBar.setProgress(50);
-                brightnessSeekBar.updateVolumeProgress();
+                brightnessSeekBar.updateBrightnessProgress();
             } else if (percent > 35 && percent <= 75) {
                 brightnessSeekBar.setProgress(100);
-                brightnessSeekBar.updateVolumeProgress();
+                brightnessSeekBar.updateBrightnessProgress();
             } else {
                 brightnessSeekBar.setProgress(25);
-                brightnessSeekBar.updateVolumeProgress();
+                brightnessSeekBar.updateBrightnessProgress();
             }
         }
     };
@@ -297,7 +297,7 @@ public class VideoActivity extends Activity implements
      * Starts a fresh instance for the neighbouring item and finishes this one. The list position
      * travels in the extras.
      */
-    private void FolderVideo(String path, String type) {
+    private void openVideo(String path, String type) {
         Intent intent = new Intent(this, VideoActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("keyname", "" + keyname);
@@ -321,7 +321,7 @@ public class VideoActivity extends Activity implements
                     position = 0;
                 }
                 String strvideo = MediaGalleryController.videoAlbumsSorted.get(Integer.parseInt(keyname)).photos.get(position).path;
-                FolderVideo(strvideo, "media");
+                openVideo(strvideo, "media");
             } else if (type.equals("folder")) {
                 if (position > 0) {
                     position--;
@@ -330,7 +330,7 @@ public class VideoActivity extends Activity implements
                 }
                 // Folder entries keep the directory and file name separately, joined here with
                 // "/".
-                FolderVideo(MediaGalleryController.mapFolder.get(keyname).get(position).filepath + "/" + MediaGalleryController.mapFolder.get(keyname).get(position).videoname, "folder");
+                openVideo(MediaGalleryController.mapFolder.get(keyname).get(position).filepath + "/" + MediaGalleryController.mapFolder.get(keyname).get(position).videoname, "folder");
             } else if (type.equals("favourite")) {
                 if (position > 0) {
                     position--;
@@ -338,7 +338,7 @@ public class VideoActivity extends Activity implements
                     position = 0;
                 }
                 String strvideo = MediaGalleryController.favPhotoSorted.get(position).path;
-                FolderVideo(strvideo, "favourite");
+                openVideo(strvideo, "favourite");
             } else if (type.equals("recent")) {
 
             }
@@ -357,7 +357,7 @@ public class VideoActivity extends Activity implements
                     position = size - 1;
                 }
                 String strvideo = MediaGalleryController.videoAlbumsSorted.get(Integer.parseInt(keyname)).photos.get(position).path;
-                FolderVideo(strvideo, "media");
+                openVideo(strvideo, "media");
 
             } else if (type.equals("folder")) {
                 int size = MediaGalleryController.mapFolder.get(keyname).size();
@@ -366,7 +366,7 @@ public class VideoActivity extends Activity implements
                 } else {
                     position = size - 1;
                 }
-                FolderVideo(MediaGalleryController.mapFolder.get(keyname).get(position).filepath + "/" + MediaGalleryController.mapFolder.get(keyname).get(position).videoname, "folder");
+                openVideo(MediaGalleryController.mapFolder.get(keyname).get(position).filepath + "/" + MediaGalleryController.mapFolder.get(keyname).get(position).videoname, "folder");
             } else if (type.equals("favourite")) {
                 int size = MediaGalleryController.favPhotoSorted.size();
                 if (position < size - 1) {
@@ -375,7 +375,7 @@ public class VideoActivity extends Activity implements
                     position = size - 1;
                 }
                 String strvideo = MediaGalleryController.favPhotoSorted.get(position).path;
-                FolderVideo(strvideo, "favourite");
+                openVideo(strvideo, "favourite");
             } else if (type.equals("recent")) {
 
             }
@@ -1159,15 +1159,15 @@ public class VideoActivity extends Activity implements
         tvNormal.setTextColor(Color.parseColor("#027dfb"));
         // These starting values are the same as the Normal preset, which is shown highlighted.
         eq1.setProgress(2100);
-        eq1.updateVolumeProgress(false);
+        eq1.updateBandProgress(false);
         eq2.setProgress(1700);
-        eq2.updateVolumeProgress(false);
+        eq2.updateBandProgress(false);
         eq3.setProgress(1500);
-        eq3.updateVolumeProgress(false);
+        eq3.updateBandProgress(false);
         eq4.setProgress(1700);
-        eq4.updateVolumeProgress(false);
+        eq4.updateBandProgress(false);
         eq5.setProgress(2100);
-        eq5.updateVolumeProgress(false);
+        eq5.updateBandProgress(false);
 
         view.findViewById(R.id.ivbtn_eqclose).setOnClickListener(new View.OnClickListener() {
                                                                      @Override
@@ -1184,15 +1184,15 @@ public class VideoActivity extends Activity implements
                                             tvNormal.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.eq_highlighter_bg);
                                             tvNormal.setTextColor(Color.parseColor("#027dfb"));
                                             eq1.setProgress(2100);
-                                            eq1.updateVolumeProgress(false);
+                                            eq1.updateBandProgress(false);
                                             eq2.setProgress(1700);
-                                            eq2.updateVolumeProgress(false);
+                                            eq2.updateBandProgress(false);
                                             eq3.setProgress(1500);
-                                            eq3.updateVolumeProgress(false);
+                                            eq3.updateBandProgress(false);
                                             eq4.setProgress(1700);
-                                            eq4.updateVolumeProgress(false);
+                                            eq4.updateBandProgress(false);
                                             eq5.setProgress(2100);
-                                            eq5.updateVolumeProgress(false);
+                                            eq5.updateBandProgress(false);
                                         }
                                     }
         );
@@ -1204,15 +1204,15 @@ public class VideoActivity extends Activity implements
                                                tvClassical.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.eq_highlighter_bg);
                                                tvClassical.setTextColor(Color.parseColor("#027dfb"));
                                                eq1.setProgress(2000);
-                                               eq1.updateVolumeProgress(false);
+                                               eq1.updateBandProgress(false);
                                                eq2.setProgress(1800);
-                                               eq2.updateVolumeProgress(false);
+                                               eq2.updateBandProgress(false);
                                                eq3.setProgress(1200);
-                                               eq3.updateVolumeProgress(false);
+                                               eq3.updateBandProgress(false);
                                                eq4.setProgress(1300);
-                                               eq4.updateVolumeProgress(false);
+                                               eq4.updateBandProgress(false);
                                                eq5.setProgress(2000);
-                                               eq5.updateVolumeProgress(false);
+                                               eq5.updateBandProgress(false);
                                            }
                                        }
         );
@@ -1224,15 +1224,15 @@ public class VideoActivity extends Activity implements
                                            tvDance.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.eq_highlighter_bg);
                                            tvDance.setTextColor(Color.parseColor("#027dfb"));
                                            eq1.setProgress(2700);
-                                           eq1.updateVolumeProgress(false);
+                                           eq1.updateBandProgress(false);
                                            eq2.setProgress(1500);
-                                           eq2.updateVolumeProgress(false);
+                                           eq2.updateBandProgress(false);
                                            eq3.setProgress(1900);
-                                           eq3.updateVolumeProgress(false);
+                                           eq3.updateBandProgress(false);
                                            eq4.setProgress(2300);
-                                           eq4.updateVolumeProgress(false);
+                                           eq4.updateBandProgress(false);
                                            eq5.setProgress(1700);
-                                           eq5.updateVolumeProgress(false);
+                                           eq5.updateBandProgress(false);
                                        }
                                    }
         );
@@ -1244,15 +1244,15 @@ public class VideoActivity extends Activity implements
                                           tvFlat.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.eq_highlighter_bg);
                                           tvFlat.setTextColor(Color.parseColor("#027dfb"));
                                           eq1.setProgress(1500);
-                                          eq1.updateVolumeProgress(false);
+                                          eq1.updateBandProgress(false);
                                           eq2.setProgress(1500);
-                                          eq2.updateVolumeProgress(false);
+                                          eq2.updateBandProgress(false);
                                           eq3.setProgress(1500);
-                                          eq3.updateVolumeProgress(false);
+                                          eq3.updateBandProgress(false);
                                           eq4.setProgress(1500);
-                                          eq4.updateVolumeProgress(false);
+                                          eq4.updateBandProgress(false);
                                           eq5.setProgress(1500);
-                                          eq5.updateVolumeProgress(false);
+                                          eq5.updateBandProgress(false);
                                       }
                                   }
         );
@@ -1264,15 +1264,15 @@ public class VideoActivity extends Activity implements
                                           tvRock.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.eq_highlighter_bg);
                                           tvRock.setTextColor(Color.parseColor("#027dfb"));
                                           eq1.setProgress(2500);
-                                          eq1.updateVolumeProgress(false);
+                                          eq1.updateBandProgress(false);
                                           eq2.setProgress(2100);
-                                          eq2.updateVolumeProgress(false);
+                                          eq2.updateBandProgress(false);
                                           eq3.setProgress(1300);
-                                          eq3.updateVolumeProgress(false);
+                                          eq3.updateBandProgress(false);
                                           eq4.setProgress(2100);
-                                          eq4.updateVolumeProgress(false);
+                                          eq4.updateBandProgress(false);
                                           eq5.setProgress(2500);
-                                          eq5.updateVolumeProgress(false);
+                                          eq5.updateBandProgress(false);
                                       }
                                   }
         );
@@ -1284,15 +1284,15 @@ public class VideoActivity extends Activity implements
                                              tvPopular.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.eq_highlighter_bg);
                                              tvPopular.setTextColor(Color.parseColor("#027dfb"));
                                              eq1.setProgress(1300);
-                                             eq1.updateVolumeProgress(false);
+                                             eq1.updateBandProgress(false);
                                              eq2.setProgress(1900);
-                                             eq2.updateVolumeProgress(false);
+                                             eq2.updateBandProgress(false);
                                              eq3.setProgress(2500);
-                                             eq3.updateVolumeProgress(false);
+                                             eq3.updateBandProgress(false);
                                              eq4.setProgress(2700);
-                                             eq4.updateVolumeProgress(false);
+                                             eq4.updateBandProgress(false);
                                              eq5.setProgress(1900);
-                                             eq5.updateVolumeProgress(false);
+                                             eq5.updateBandProgress(false);
                                          }
                                      }
         );
@@ -1304,15 +1304,15 @@ public class VideoActivity extends Activity implements
                                            tvLatin.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.eq_highlighter_bg);
                                            tvLatin.setTextColor(Color.parseColor("#027dfb"));
                                            eq1.setProgress(2700);
-                                           eq1.updateVolumeProgress(false);
+                                           eq1.updateBandProgress(false);
                                            eq2.setProgress(1900);
-                                           eq2.updateVolumeProgress(false);
+                                           eq2.updateBandProgress(false);
                                            eq3.setProgress(900);
-                                           eq3.updateVolumeProgress(false);
+                                           eq3.updateBandProgress(false);
                                            eq4.setProgress(1700);
-                                           eq4.updateVolumeProgress(false);
+                                           eq4.updateBandProgress(false);
                                            eq5.setProgress(2900);
-                                           eq5.updateVolumeProgress(false);
+                                           eq5.updateBandProgress(false);
                                        }
                                    }
         );
@@ -1324,15 +1324,15 @@ public class VideoActivity extends Activity implements
                                            tvMetal.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.eq_highlighter_bg);
                                            tvMetal.setTextColor(Color.parseColor("#027dfb"));
                                            eq1.setProgress(2300);
-                                           eq1.updateVolumeProgress(false);
+                                           eq1.updateBandProgress(false);
                                            eq2.setProgress(1700);
-                                           eq2.updateVolumeProgress(false);
+                                           eq2.updateBandProgress(false);
                                            eq3.setProgress(3000);
-                                           eq3.updateVolumeProgress(false);
+                                           eq3.updateBandProgress(false);
                                            eq4.setProgress(2100);
-                                           eq4.updateVolumeProgress(false);
+                                           eq4.updateBandProgress(false);
                                            eq5.setProgress(1500);
-                                           eq5.updateVolumeProgress(false);
+                                           eq5.updateBandProgress(false);
                                        }
                                    }
         );

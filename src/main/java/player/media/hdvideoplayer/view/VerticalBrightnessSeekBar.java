@@ -25,12 +25,12 @@ public class VerticalBrightnessSeekBar extends VerticalSeekBar {
     /**
      * Hands the progress to the listener, after a drag or a setProgress.
      */
-    public void updateVolumeProgress() {
+    public void updateBrightnessProgress() {
         listener.onBrightnessFinishedDragging(getProgress());
     }
 
     @Override
     void onDragged(int action) {
-        updateVolumeProgress();
+        updateBrightnessProgress();
     }
 }

@@ -27,12 +27,12 @@ public class VerticalEquilizerSeekBar extends VerticalSeekBar {
     /**
      * Hands the progress to the listener; fromuser is false after a preset's setProgress.
      */
-    public void updateVolumeProgress(boolean fromuser) {
+    public void updateBandProgress(boolean fromuser) {
         listener.onEquilizerFinishedDragging(getProgress(), band, fromuser);
     }
 
     @Override
     void onDragged(int action) {
-        updateVolumeProgress(true);
+        updateBandProgress(true);
     }
 }
