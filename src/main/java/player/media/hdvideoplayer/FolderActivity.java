@@ -81,15 +81,15 @@ public class FolderActivity extends AppCompatActivity implements NotificationCen
         }
     }
 
-    public void callGlViewActivity(String path, int pos) {
-        Intent glView = new Intent(FolderActivity.this, VideoActivity.class);
-        glView.putExtra("type", "folder");
+    public void playVideo(String path, int pos) {
+        Intent intent = new Intent(FolderActivity.this, VideoActivity.class);
+        intent.putExtra("type", "folder");
         // The current folder key and the tapped position tell VideoActivity which folder and entry
         // to open.
-        glView.putExtra("keyname", "" + keyname);
-        glView.putExtra("position", pos);
-        glView.putExtra("filepath", path);
-        startActivity(glView);
+        intent.putExtra("keyname", "" + keyname);
+        intent.putExtra("position", pos);
+        intent.putExtra("filepath", path);
+        startActivity(intent);
     }
 
 

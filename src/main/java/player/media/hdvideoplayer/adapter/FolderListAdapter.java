@@ -100,7 +100,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // The full path is built by joining the entry's filepath and videoname with
                     // "/".
                     String str = MediaGalleryController.mapFolder.get(keyName).get(holder1.getPosition()).filepath + "/" + MediaGalleryController.mapFolder.get(keyName).get(holder1.getPosition()).videoname;
-                    ((FolderActivity) acontext).callGlViewActivity(str, holder1.getPosition());
+                    ((FolderActivity) acontext).playVideo(str, holder1.getPosition());
                 }
                 break;
 
