@@ -153,8 +153,8 @@ public class MainActivity extends BaseActivity implements NotificationCenter, Gl
                             theTextArea.setHintTextColor(Color.WHITE);
                             theTextArea.setTextColor(Color.WHITE);
 
-                            View premium_v = searchView.findViewById(R.id.search_plate);
-                            premium_v.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                            View searchPlate = searchView.findViewById(R.id.search_plate);
+                            searchPlate.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
                             // This reflects into a private TextView field to set the cursor
                             // drawable to 0. If the field is absent, the exception is swallowed

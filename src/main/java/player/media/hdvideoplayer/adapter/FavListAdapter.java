@@ -59,8 +59,8 @@ public class FavListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private static final Interpolator INTERPOLATOR = new DecelerateInterpolator();
 
 
-    public FavListAdapter(Context context, ImageLoader imageLoader1) {
-        this.imageLoader = imageLoader1;
+    public FavListAdapter(Context context, ImageLoader imageLoader) {
+        this.imageLoader = imageLoader;
         acontext = context;
 
     }
@@ -417,7 +417,7 @@ public class FavListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * On API 23 and above, it returns false without renaming unless READ_EXTERNAL_STORAGE is
      * granted.
      */
-    public boolean renameImageFile(String displaname, String path, String name, int position) {
+    public boolean renameImageFile(String displayName, String path, String name, int position) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ApplicationLoader.applicationContext.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(ApplicationLoader.applicationContext, "Write permission not granted ", Toast.LENGTH_SHORT).show();
@@ -426,26 +426,26 @@ public class FavListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
         boolean success = false;
-        File fdelete = new File(path);
-        String pathname = getExtension(path);
+        File source = new File(path);
+        String extension = getExtension(path);
         // The extension is stripped from name wherever it occurs, then appended once. Every
-        // occurrence of displaname in path is replaced. For example, "/v/clip.mp4" with display
+        // occurrence of displayName in path is replaced. For example, "/v/clip.mp4" with display
         // name "clip.mp4" and name "holiday" or "holiday.mp4" gives "/v/holiday.mp4".
-        File dest = new File(path.replace(displaname, name.replace(pathname, "") + pathname));
+        File dest = new File(path.replace(displayName, name.replace(extension, "") + extension));
         Toast.makeText(ApplicationLoader.applicationContext, " s " + dest.getAbsolutePath(), Toast.LENGTH_SHORT).show();
         // If the rename fails, nothing in memory or in MediaStore changes and false is returned.
-        if (fdelete.renameTo(dest)) {
+        if (source.renameTo(dest)) {
             success = true;
-            videoAlbumsSorted.get(position).displayName = name.replace(pathname, "") + pathname;
+            videoAlbumsSorted.get(position).displayName = name.replace(extension, "") + extension;
             videoAlbumsSorted.get(position).path = dest.getAbsolutePath();
             notifyDataSetChanged();
             ContentResolver resolver = ApplicationLoader.applicationContext.getContentResolver();
-            ContentValues test_values = new ContentValues();
-            test_values.put(MediaStore.Files.FileColumns.DATA, dest.getAbsolutePath());
-            test_values.put(MediaStore.MediaColumns.DISPLAY_NAME, name.replace(pathname, "") + pathname);
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Files.FileColumns.DATA, dest.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, name.replace(extension, "") + extension);
             // The MediaStore row is updated by _id, using the entry's thumbPath as the content
             // URI.
-            resolver.update(Uri.parse(videoAlbumsSorted.get(position).thumbPath), test_values, "_id= ?", new String[]{"" + videoAlbumsSorted.get(position).imageId});
+            resolver.update(Uri.parse(videoAlbumsSorted.get(position).thumbPath), values, "_id= ?", new String[]{"" + videoAlbumsSorted.get(position).imageId});
         }
         return success;
     }

@@ -350,9 +350,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (sortby.equals("filename")) {
             Comparator<MediaGalleryController.PhotoEntry> listComparator = new Comparator<MediaGalleryController.PhotoEntry>() {
                 @Override
-                public int compare(MediaGalleryController.PhotoEntry sone, MediaGalleryController.PhotoEntry status) {
+                public int compare(MediaGalleryController.PhotoEntry first, MediaGalleryController.PhotoEntry second) {
                     // String.compareTo is case-sensitive, so "Zoo" sorts before "apple".
-                    return sone.displayName.compareTo(status.displayName);
+                    return first.displayName.compareTo(second.displayName);
                 }
             };
             Collections.sort(videoAlbumsSorted, listComparator);
@@ -362,8 +362,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (sortby.equals("date")) {
             Comparator<MediaGalleryController.PhotoEntry> listComparator = new Comparator<MediaGalleryController.PhotoEntry>() {
                 @Override
-                public int compare(MediaGalleryController.PhotoEntry sone, MediaGalleryController.PhotoEntry status) {
-                    return Long.valueOf(sone.dateTaken).compareTo(Long.valueOf(status.dateTaken));
+                public int compare(MediaGalleryController.PhotoEntry first, MediaGalleryController.PhotoEntry second) {
+                    return Long.valueOf(first.dateTaken).compareTo(Long.valueOf(second.dateTaken));
                 }
             };
             Collections.sort(videoAlbumsSorted, listComparator);
@@ -374,8 +374,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (sortby.equals("duration")) {
             Comparator<MediaGalleryController.PhotoEntry> listComparator = new Comparator<MediaGalleryController.PhotoEntry>() {
                 @Override
-                public int compare(MediaGalleryController.PhotoEntry sone, MediaGalleryController.PhotoEntry status) {
-                    return Long.valueOf(sone.duration).compareTo(Long.valueOf(status.duration));
+                public int compare(MediaGalleryController.PhotoEntry first, MediaGalleryController.PhotoEntry second) {
+                    return Long.valueOf(first.duration).compareTo(Long.valueOf(second.duration));
                 }
             };
             Collections.sort(videoAlbumsSorted, listComparator);
@@ -385,10 +385,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (sortby.equals("size")) {
             Comparator<MediaGalleryController.PhotoEntry> listComparator = new Comparator<MediaGalleryController.PhotoEntry>() {
                 @Override
-                public int compare(MediaGalleryController.PhotoEntry sone, MediaGalleryController.PhotoEntry status) {
+                public int compare(MediaGalleryController.PhotoEntry first, MediaGalleryController.PhotoEntry second) {
                     // size is parsed from text here. A non-numeric value throws
                     // NumberFormatException out of the sort.
-                    return Long.valueOf(sone.size).compareTo(Long.valueOf(status.size));
+                    return Long.valueOf(first.size).compareTo(Long.valueOf(second.size));
                 }
             };
             Collections.sort(videoAlbumsSorted, listComparator);
@@ -488,9 +488,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (!textstring.equals("")) {
                     // The display name is the substring that renameImageFile swaps out of the
                     // path.
-                    String ppath = videoAlbumsSorted.get(position).displayName;
+                    String displayName = videoAlbumsSorted.get(position).displayName;
 
-                    renameImageFile(ppath, path, textstring, position);
+                    renameImageFile(displayName, path, textstring, position);
                 } else {
                     Toast.makeText(ApplicationLoader.applicationContext, "Please Enter Valid Name !", Toast.LENGTH_SHORT).show();
                 }
@@ -519,7 +519,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
 
-    public boolean renameImageFile(String ppath, String path, String newName, int position) {
+    public boolean renameImageFile(String displayName, String path, String newName, int position) {
         boolean isImageFileRenamed = false;
         // On API 23 and above, the rename goes ahead only when READ_EXTERNAL_STORAGE is granted.
         // Otherwise only a toast is shown.
@@ -536,7 +536,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // from the new name, so it appears exactly once. For example, path
                 // /sdcard/Movies/clip.mp4 with display name clip.mp4 and ext .mp4 becomes
                 // /sdcard/Movies/trip.mp4 for both "trip" and "trip.mp4".
-                File imgFileToBeRenamed = new File(path.replace(ppath, newName.replace(ext, "") + ext));
+                File imgFileToBeRenamed = new File(path.replace(displayName, newName.replace(ext, "") + ext));
 
 
                 Toast.makeText(ApplicationLoader.applicationContext, " s " + imgFileToBeRenamed.getAbsolutePath(), Toast.LENGTH_SHORT).show();
@@ -553,10 +553,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     isImageFileRenamed = true;
                     ContentResolver resolver = ApplicationLoader.applicationContext.getContentResolver();
 
-                    ContentValues test_values = new ContentValues();
-                    test_values.put(MediaStore.Images.Media.DATA, imgFileToBeRenamed.getAbsolutePath());
-                    test_values.put(MediaStore.Images.Media.DISPLAY_NAME, newName.replace(ext, "") + ext);
-                    resolver.update(Uri.parse(videoAlbumsSorted.get(position).thumbPath), test_values, MediaStore.Images.Media._ID + "= ?",
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, imgFileToBeRenamed.getAbsolutePath());
+                    values.put(MediaStore.Images.Media.DISPLAY_NAME, newName.replace(ext, "") + ext);
+                    resolver.update(Uri.parse(videoAlbumsSorted.get(position).thumbPath), values, MediaStore.Images.Media._ID + "= ?",
                             new String[]{videoAlbumsSorted.get(position).imageId + ""});
                 }
             } else {
@@ -567,7 +567,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Below API 23, the same rename runs with no permission check.
             File imgFile = new File(path);
             String ext = getExtension(path);
-            File imgFileToBeRenamed = new File(path.replace(ppath, newName.replace(ext, "") + ext));
+            File imgFileToBeRenamed = new File(path.replace(displayName, newName.replace(ext, "") + ext));
             Toast.makeText(ApplicationLoader.applicationContext, " s " + imgFileToBeRenamed.getAbsolutePath(), Toast.LENGTH_SHORT).show();
 
             if (imgFile.renameTo(imgFileToBeRenamed)) {
@@ -578,10 +578,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 isImageFileRenamed = true;
                 ContentResolver resolver = ApplicationLoader.applicationContext.getContentResolver();
 
-                ContentValues test_values = new ContentValues();
-                test_values.put(MediaStore.Images.Media.DATA, imgFileToBeRenamed.getAbsolutePath());
-                test_values.put(MediaStore.Images.Media.DISPLAY_NAME, newName.replace(ext, "") + ext);
-                resolver.update(Uri.parse(videoAlbumsSorted.get(position).thumbPath), test_values, MediaStore.Images.Media._ID + "= ?",
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, imgFileToBeRenamed.getAbsolutePath());
+                values.put(MediaStore.Images.Media.DISPLAY_NAME, newName.replace(ext, "") + ext);
+                resolver.update(Uri.parse(videoAlbumsSorted.get(position).thumbPath), values, MediaStore.Images.Media._ID + "= ?",
                         new String[]{videoAlbumsSorted.get(position).imageId + ""});
             }
         }
