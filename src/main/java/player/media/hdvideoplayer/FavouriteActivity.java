@@ -60,14 +60,14 @@ public class FavouriteActivity extends AppCompatActivity {
         // With no albums loaded, the adapter gets nothing and the list stays empty.
         if (MediaGalleryController.videoAlbumsSorted.size() > 0) {
             int count = MediaGalleryController.videoAlbumsSorted.get(0).photos.size();
-            ArrayList<MediaGalleryController.PhotoEntry> photoss = new ArrayList<>();
+            ArrayList<MediaGalleryController.PhotoEntry> favourites = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 // Only entries flagged isFav are kept; the other albums are never scanned.
                 if (MediaGalleryController.videoAlbumsSorted.get(0).photos.get(i).isFav) {
-                    photoss.add(MediaGalleryController.videoAlbumsSorted.get(0).photos.get(i));
+                    favourites.add(MediaGalleryController.videoAlbumsSorted.get(0).photos.get(i));
                 }
             }
-            listAdapter.addAll(photoss);
+            listAdapter.addAll(favourites);
         }
 
     }

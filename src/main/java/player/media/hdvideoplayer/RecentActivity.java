@@ -70,10 +70,10 @@ public class RecentActivity extends AppCompatActivity {
             ArrayList<MediaGalleryController.PhotoEntry> list = new ArrayList<>();
             try {
                 AssetsDataBaseHelper assetsDataBaseHelper = new AssetsDataBaseHelper(ApplicationLoader.applicationContext);
-                Cursor CR = assetsDataBaseHelper.getLastRecentData();
-                if (CR != null && CR.moveToFirst()) {
+                Cursor cursor = assetsDataBaseHelper.getLastRecentData();
+                if (cursor != null && cursor.moveToFirst()) {
                     do {
-                        int recentid = CR.getInt(1);
+                        int recentid = cursor.getInt(1);
                         // Linear scan per cursor row. The first entry with a matching imageId is
                         // taken, so an id repeated in the album is added once per row.
                         for (int j = 0; j < length; j++) {
@@ -82,10 +82,10 @@ public class RecentActivity extends AppCompatActivity {
                                 break;
                             }
                         }
-                    } while (CR.moveToNext());
+                    } while (cursor.moveToNext());
                 }
-                if (CR != null) {
-                    CR.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
                 assetsDataBaseHelper.close();
             } catch (IOException e) {
